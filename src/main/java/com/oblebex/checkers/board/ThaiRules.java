@@ -1,0 +1,4 @@
+package com.oblebex.checkers.board;
+
+public class ThaiRules extends Rules {
+}

@@ -1,0 +1,4 @@
+package com.prisafen.checkers.board;
+
+public class EnglishRules extends Rules {
+}

@@ -1,0 +1,4 @@
+package com.prisafen.checkers.board;
+
+public class ItalianRules extends Rules {
+}
