@@ -62,11 +62,13 @@ public class BoardTest {
 
     @Test
     public void copyLeavesSourceAlone() throws Exception {
-        Board source = new Board(new RussianRules(), list(man(2, 2)), list(man(3, 3)));
+        // white (2,2) takes (3,3), then black (7,5) takes (6,4): on the copy both are only marked
+        Board source = new Board(new RussianRules(), list(man(2, 2), man(6, 4)), list(man(3, 3), man(7, 5)));
         Board copy = new Board(source);
         copy.applyMove(move(true, 2, 2, 4, 4), false, false, true);
-        assertFalse(copy.isMovable(3, 3));
-        assertTrue(source.isMovable(3, 3));
+        copy.applyMove(move(true, 7, 5, 5, 3), false, false, true);
+        assertFalse(copy.isMovable(3, 3) || copy.isMovable(6, 4));
+        assertTrue(source.isMovable(3, 3) && source.isMovable(6, 4));
         assertNotNull(source.getPieceAt(2, 2));
         assertTrue(source.getWhiteTurn());
     }
@@ -101,6 +103,7 @@ public class BoardTest {
         ArrayList<Piece> straightBlocked = list(man(2, 7));
         assertTrue(new Board(new RussianRules(), list(man(2, 6)), straightBlocked).hasPendingPromotion());
         assertFalse(new Board(new TurkishRules(), list(man(2, 6)), straightBlocked).hasPendingPromotion());
+        assertTrue(new Board(new TurkishRules(), list(man(2, 6)), list(man(1, 7), man(3, 7))).hasPendingPromotion());
     }
 
     @Test

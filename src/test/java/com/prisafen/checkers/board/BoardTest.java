@@ -76,11 +76,13 @@ public class BoardTest {
 
 	@Test
 	public void copyLeavesSourceAlone() throws Exception {
-		Board source = captureBoard();
+		// white (2,2) takes (3,3), then black (7,5) takes (6,4): on the copy both are only marked
+		Board source = new Board(new RussianRules(), list(man(2, 2), man(6, 4)), list(man(3, 3), man(7, 5)));
 		Board copy = new Board(source);
 		copy.applyMove(move(true, 2, 2, 4, 4), false, false, true);
-		assertFalse(copy.isMovablePieceAt(3, 3));
-		assertTrue(source.isMovablePieceAt(3, 3));
+		copy.applyMove(move(true, 7, 5, 5, 3), false, false, true);
+		assertFalse(copy.isMovablePieceAt(3, 3) || copy.isMovablePieceAt(6, 4));
+		assertTrue(source.isMovablePieceAt(3, 3) && source.isMovablePieceAt(6, 4));
 		assertNotNull(source.getPieceAt(2, 2));
 		assertNull(source.getPieceAt(4, 4));
 		assertTrue(source.isWhiteTurn());
@@ -147,6 +149,7 @@ public class BoardTest {
 	@Test
 	public void nullOrEmptyMoveChangesNothing() {
 		start.applyMove(null, true, false, false);
+		assertTrue(start.isWhiteTurn());
 		start.applyMove(new Move(false), true, false, false);
 		assertTrue(start.isWhiteTurn());
 		assertEquals(Board.Color.WHITE, start.getColorAt(2, 2));
