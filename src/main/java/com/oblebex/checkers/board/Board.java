@@ -47,10 +47,10 @@ public class Board implements Serializable {
         this.whitePieces = new ArrayList();
         this.blackPieces = new ArrayList();
         for (int x = 0; x < b.getWhitePieces().size(); x++) {
-            this.whitePieces.add(new Piece((Piece) b.getWhitePieces().get(x)));
+            this.whitePieces.add(new Piece(b.getWhitePieces().get(x)));
         }
         for (int x = 0; x < b.getBlackPieces().size(); x++) {
-            this.blackPieces.add(new Piece((Piece) b.getBlackPieces().get(x)));
+            this.blackPieces.add(new Piece(b.getBlackPieces().get(x)));
         }
         this.variant = b.variant;
     }
@@ -124,98 +124,98 @@ public class Board implements Serializable {
         int myDenial = 0;
         int myLineB = 0;
         for (int i = 0; i < myPieces.size(); i++) {
-            byte r = (byte) ((Piece) myPieces.get(i)).getRow();
-            byte c = (byte) ((Piece) myPieces.get(i)).getColumn();
-            if (r == (byte) 4 && c == (byte) 2) {
+            byte r = (byte) myPieces.get(i).getRow();
+            byte c = (byte) myPieces.get(i).getColumn();
+            if (r == 4 && c == 2) {
                 myCenterBridge = 1;
             }
-            if (r == (byte) 5 && c == (byte) 1) {
+            if (r == 5 && c == 1) {
                 myBlockA = 1;
             }
-            if (r == (byte) 6 && c == (byte) 0) {
+            if (r == 6 && c == 0) {
                 myBackRace = 1;
             }
-            if (r == (byte) 5 && c == (byte) 3) {
+            if (r == 5 && c == 3) {
                 myBridge = 1;
             }
-            if (r == (byte) 6 && c == (byte) 2) {
+            if (r == 6 && c == 2) {
                 myDenial = 1;
             }
-            if (r == (byte) 7 && c == (byte) 1) {
+            if (r == 7 && c == 1) {
                 myDiagA = 1;
             }
-            if (r == (byte) 1 && c == (byte) 5) {
+            if (r == 1 && c == 5) {
                 myLineB = 1;
             }
-            if (r == (byte) 2 && c == (byte) 4) {
+            if (r == 2 && c == 4) {
                 myLongSet = 1;
             }
-            if (r == (byte) 0 && c == (byte) 6) {
+            if (r == 0 && c == 6) {
                 myTrap = 1;
             }
-            if (r == (byte) 2 && c == (byte) 6) {
+            if (r == 2 && c == 6) {
                 myOrthogonalSteal = 1;
             }
-            if (r == (byte) 3 && c == (byte) 5) {
+            if (r == 3 && c == 5) {
                 myDiagonalSteal = 1;
             }
-            if (r == (byte) 1 && c == (byte) 7) {
+            if (r == 1 && c == 7) {
                 myBackA = 1;
             }
         }
         int val = 0;
         int i2 = 0;
         while (i2 < oppPieces.size()) {
-            byte r = (byte) ((Piece) oppPieces.get(i2)).getRow();
-            byte c = (byte) ((Piece) oppPieces.get(i2)).getColumn();
-            if (r == (byte) 4 && c == (byte) 2) {
+            byte r = (byte) oppPieces.get(i2).getRow();
+            byte c = (byte) oppPieces.get(i2).getColumn();
+            if (r == 4 && c == 2) {
                 myCenterBridge = -1;
             }
-            if (r == (byte) 5 && c == (byte) 1) {
+            if (r == 5 && c == 1) {
                 myBlockA = -1;
             }
-            if (r == (byte) 6 && c == (byte) 0) {
+            if (r == 6 && c == 0) {
                 myBackRace = -1;
             }
-            if (r == (byte) 5 && c == (byte) 3) {
+            if (r == 5 && c == 3) {
                 myBridge = -1;
             }
-            if (r == (byte) 6 && c == (byte) 2) {
+            if (r == 6 && c == 2) {
                 myDenial = -1;
             }
-            if (r == (byte) 7 && c == (byte) 1) {
+            if (r == 7 && c == 1) {
                 myDiagA = -1;
             }
-            if (r == (byte) 1 && c == (byte) 5) {
+            if (r == 1 && c == 5) {
                 myLineB = -1;
             }
-            if (r == (byte) 2 && c == (byte) 4) {
+            if (r == 2 && c == 4) {
                 myLongSet = -1;
             }
-            if (r == (byte) 0 && c == (byte) 6) {
+            if (r == 0 && c == 6) {
                 myTrap = -1;
             }
-            if (r == (byte) 2 && c == (byte) 6) {
+            if (r == 2 && c == 6) {
                 myOrthogonalSteal = -1;
             }
-            if (r == (byte) 3 && c == (byte) 5) {
+            if (r == 3 && c == 5) {
                 myDiagonalSteal = -1;
             }
-            if (r == (byte) 1 && c == (byte) 7) {
+            if (r == 1 && c == 7) {
                 myBackA = -1;
             }
             // Opponent pieces on these four squares cost 300 each, on top of setting the flags.
             // Two such pieces give -600.
-            if (r == (byte) 0 && c == (byte) 6) {
+            if (r == 0 && c == 6) {
                 val -= 300;
             }
-            if (r == (byte) 1 && c == (byte) 7) {
+            if (r == 1 && c == 7) {
                 val -= 300;
             }
-            if (r == (byte) 6 && c == (byte) 0) {
+            if (r == 6 && c == 0) {
                 val -= 300;
             }
-            if (r == (byte) 7 && c == (byte) 1) {
+            if (r == 7 && c == 1) {
                 val -= 300;
             }
             i2++;
@@ -267,10 +267,10 @@ public class Board implements Serializable {
                     // opp does not depend on x, so every queen is measured against the same enemy
                     // queen. With 3 white and 2 black queens, opp = 3 % 2 = 1 on every pass.
                     int opp = whiteQueens.size() % blackQueens.size();
-                    byte wrow = (byte) ((Piece) whiteQueens.get(x)).getRow();
-                    byte wcolum = (byte) ((Piece) whiteQueens.get(x)).getColumn();
-                    byte brow = (byte) ((Piece) blackQueens.get(opp)).getRow();
-                    byte bcolum = (byte) ((Piece) blackQueens.get(opp)).getColumn();
+                    byte wrow = (byte) whiteQueens.get(x).getRow();
+                    byte wcolum = (byte) whiteQueens.get(x).getColumn();
+                    byte brow = (byte) blackQueens.get(opp).getRow();
+                    byte bcolum = (byte) blackQueens.get(opp).getColumn();
                     // This is the larger of the row and column gaps (king-move distance), times
                     // 40. A gap of 3 rows and 1 column costs 120.
                     int rowD = Math.abs(wrow - brow);
@@ -294,10 +294,10 @@ public class Board implements Serializable {
                 int y = 0;
                 while (y < blackQueens.size()) {
                     int opp2 = blackQueens.size() % whiteQueens.size();
-                    byte brow2 = (byte) ((Piece) blackQueens.get(y)).getRow();
-                    byte bcolum2 = (byte) ((Piece) blackQueens.get(y)).getColumn();
-                    byte wrow2 = (byte) ((Piece) whiteQueens.get(opp2)).getRow();
-                    byte wcolum2 = (byte) ((Piece) whiteQueens.get(opp2)).getColumn();
+                    byte brow2 = (byte) blackQueens.get(y).getRow();
+                    byte bcolum2 = (byte) blackQueens.get(y).getColumn();
+                    byte wrow2 = (byte) whiteQueens.get(opp2).getRow();
+                    byte wcolum2 = (byte) whiteQueens.get(opp2).getColumn();
                     int rowD2 = Math.abs(brow2 - wrow2);
                     int colD2 = Math.abs(bcolum2 - wcolum2);
                     if (rowD2 > colD2) {
@@ -374,66 +374,66 @@ public class Board implements Serializable {
         byte c = (byte) p.getColumn();
         int val = 0;
         if (isPlayer && this.boardSize == 10) {
-            if (r == (byte) 4 && c == (byte) 0) {
+            if (r == 4 && c == 0) {
                 val = 0 + 40;
             }
-            if (r == (byte) 0 && (c == (byte) 6 || c == (byte) 8)) {
+            if (r == 0 && (c == 6 || c == 8)) {
                 val += 20;
             }
-            if (r == (byte) 9 && c == (byte) 7) {
+            if (r == 9 && c == 7) {
                 val += 20;
             }
         }
         if (isPlayer && this.boardSize == 8) {
-            if ((r == (byte) 2 || r == (byte) 4) && c == (byte) 0) {
+            if ((r == 2 || r == 4) && c == 0) {
                 val = 0 + 40;
             }
-            if (r == (byte) 0 && (c == (byte) 4 || c == (byte) 6)) {
+            if (r == 0 && (c == 4 || c == 6)) {
                 val += 20;
             }
-            if (r == (byte) 7 && c == (byte) 5) {
+            if (r == 7 && c == 5) {
                 val += 20;
             }
-            if (r == (byte) 1 && c == (byte) 1) {
+            if (r == 1 && c == 1) {
                 val -= 10;
             }
-            if (r == (byte) 5 && c == (byte) 1) {
+            if (r == 5 && c == 1) {
                 val -= 10;
             }
         }
         if (!isPlayer) {
             if (this.boardSize == 8) {
-                if ((r == (byte) 3 || r == (byte) 5) && c == (byte) 7) {
+                if ((r == 3 || r == 5) && c == 7) {
                     val = 0 - 40;
                 }
-                if (r == (byte) 7 && (c == (byte) 1 || c == (byte) 3)) {
+                if (r == 7 && (c == 1 || c == 3)) {
                     val -= 20;
                 }
-                if (r == (byte) 0 && c == (byte) 2) {
+                if (r == 0 && c == 2) {
                     val -= 20;
                 }
-                if (r == (byte) 2 && c == (byte) 6) {
+                if (r == 2 && c == 6) {
                     val -= 10;
                 }
-                if (r == (byte) 6 && c == (byte) 6) {
+                if (r == 6 && c == 6) {
                     val -= 10;
                 }
             }
             if (this.boardSize == 10) {
-                if (r == (byte) 5 && c == (byte) 9) {
+                if (r == 5 && c == 9) {
                     val = 0 - 40;
                 }
-                if (r == (byte) 9 && (c == (byte) 1 || c == (byte) 3)) {
+                if (r == 9 && (c == 1 || c == 3)) {
                     val -= 20;
                 }
-                if (r == (byte) 0 && c == (byte) 2) {
+                if (r == 0 && c == 2) {
                     val -= 20;
                 }
             }
         }
         // Men on the two outer rows are pulled back toward their own half. A white man at column 4
         // or beyond on an 8-board loses 20.
-        if (r <= (byte) 1 || r >= this.boardSize - 2) {
+        if (r <= 1 || r >= this.boardSize - 2) {
             if (isPlayer && c >= this.boardSize / 2) {
                 val -= 20;
             } else if (!isPlayer && c < this.boardSize / 2) {
@@ -452,24 +452,24 @@ public class Board implements Serializable {
         byte c = (byte) p.getColumn();
         int val = 0;
         if (isPlayer) {
-            if (c == (byte) 5) {
+            if (c == 5) {
                 val = 0 + 40;
             }
-            if (c == (byte) 4) {
+            if (c == 4) {
                 val += 30;
             }
-            if (r == (byte) 0 || r == (byte) 7) {
+            if (r == 0 || r == 7) {
                 val += 20;
             }
         }
         if (!isPlayer) {
-            if (c == (byte) 2) {
+            if (c == 2) {
                 val = 0 - 40;
             }
-            if (c == (byte) 3) {
+            if (c == 3) {
                 val -= 30;
             }
-            if (r == (byte) 0 || r == (byte) 7) {
+            if (r == 0 || r == 7) {
                 val -= 20;
             }
         }
@@ -491,20 +491,20 @@ public class Board implements Serializable {
             if (c >= (this.boardSize / 2) - 1) {
                 val = 0 - 20;
             }
-            if (p.getRow() == 6 && c == (byte) 0) {
+            if (p.getRow() == 6 && c == 0) {
                 this.whiteCornerA = true;
             }
-            if (p.getRow() == 7 && c == (byte) 1) {
+            if (p.getRow() == 7 && c == 1) {
                 this.whiteCornerB = true;
             }
         } else {
             if (c <= this.boardSize / 2) {
                 val = 0 + 20;
             }
-            if (p.getRow() == 0 && c == (byte) 6) {
+            if (p.getRow() == 0 && c == 6) {
                 this.blackCornerA = true;
             }
-            if (p.getRow() == 1 && c == (byte) 7) {
+            if (p.getRow() == 1 && c == 7) {
                 this.blackCornerB = true;
             }
         }
@@ -532,10 +532,10 @@ public class Board implements Serializable {
         if (this.whitePieces.size() <= 1 || this.blackPieces.size() <= 1) {
             int i;
             Piece q;
-            if (this.whitePieces.size() == 1 && ((Piece) this.whitePieces.get(0)).getKind() == Kind.QUEEN && ((Piece) this.whitePieces.get(0)).getRow() != ((Piece) this.whitePieces.get(0)).getColumn()) {
+            if (this.whitePieces.size() == 1 && this.whitePieces.get(0).getKind() == Kind.QUEEN && this.whitePieces.get(0).getRow() != this.whitePieces.get(0).getColumn()) {
                 int val = 0;
                 for (i = 0; i < this.blackPieces.size(); i++) {
-                    q = (Piece) this.blackPieces.get(i);
+                    q = this.blackPieces.get(i);
                     if (q.getKind() == Kind.QUEEN) {
                         if (q.getRow() == 2 && q.getColumn() == 2) {
                             val -= 100;
@@ -549,12 +549,12 @@ public class Board implements Serializable {
                     }
                 }
                 return val;
-            } else if (this.blackPieces.size() != 1 || ((Piece) this.blackPieces.get(0)).getKind() != Kind.QUEEN || ((Piece) this.blackPieces.get(0)).getRow() == ((Piece) this.blackPieces.get(0)).getColumn()) {
+            } else if (this.blackPieces.size() != 1 || this.blackPieces.get(0).getKind() != Kind.QUEEN || this.blackPieces.get(0).getRow() == this.blackPieces.get(0).getColumn()) {
                 return 0;
             } else {
                 int val2 = 0;
                 for (i = 0; i < this.whitePieces.size(); i++) {
-                    q = (Piece) this.whitePieces.get(i);
+                    q = this.whitePieces.get(i);
                     if (q.getKind() == Kind.QUEEN) {
                         if (q.getRow() == 2 && q.getColumn() == 2) {
                             val2 += 100;
@@ -608,14 +608,14 @@ public class Board implements Serializable {
         // In TURKISH the bonus goes to the first queen regardless of square.
         boolean firstQueen = true;
         for (int x = 0; x < this.whitePieces.size(); x++) {
-            if (((Piece) this.whitePieces.get(x)).getKind() == Kind.QUEEN) {
+            if (this.whitePieces.get(x).getKind() == Kind.QUEEN) {
                 if (this.variant == RuleSet.ENGLISH) {
                     // Only ENGLISH queens are collected. For the other variants the queen lists
                     // stay empty, which makes scoreExchange return 0.
-                    whiteQueens.add((Piece) this.whitePieces.get(x));
+                    whiteQueens.add(this.whitePieces.get(x));
                     val += 500;
                     try {
-                        val += BoardScore.score(this.variant, true, true, ((Piece) this.whitePieces.get(x)).getRow(), ((Piece) this.whitePieces.get(x)).getColumn());
+                        val += BoardScore.score(this.variant, true, true, this.whitePieces.get(x).getRow(), this.whitePieces.get(x).getColumn());
                     } catch (InvalidBoardException ex) {
                         System.out.println("Board BoardScore.getScore" + ex.getMessage());
                     }
@@ -627,23 +627,23 @@ public class Board implements Serializable {
                     }
                 } else {
                     val += 2000;
-                    if (firstQueen && ((Piece) this.whitePieces.get(x)).getRow() == ((Piece) this.whitePieces.get(x)).getColumn()) {
+                    if (firstQueen && this.whitePieces.get(x).getRow() == this.whitePieces.get(x).getColumn()) {
                         firstQueen = false;
                         val += 60;
                     }
                 }
             } else {
-                val += scorePiece(true, (Piece) this.whitePieces.get(x));
+                val += scorePiece(true, this.whitePieces.get(x));
             }
         }
         firstQueen = true;
         for (int y = 0; y < this.blackPieces.size(); y++) {
-            if (((Piece) this.blackPieces.get(y)).getKind() == Kind.QUEEN) {
+            if (this.blackPieces.get(y).getKind() == Kind.QUEEN) {
                 if (this.variant == RuleSet.ENGLISH) {
-                    blackQueens.add((Piece) this.blackPieces.get(y));
+                    blackQueens.add(this.blackPieces.get(y));
                     val -= 500;
                     try {
-                        val -= BoardScore.score(this.variant, true, false, ((Piece) this.blackPieces.get(y)).getRow(), ((Piece) this.blackPieces.get(y)).getColumn());
+                        val -= BoardScore.score(this.variant, true, false, this.blackPieces.get(y).getRow(), this.blackPieces.get(y).getColumn());
                     } catch (InvalidBoardException ex2) {
                         System.out.println("Board BoardScore.getScore" + ex2.getMessage());
                     }
@@ -655,7 +655,7 @@ public class Board implements Serializable {
                     }
                 } else {
                     val -= 2000;
-                    if (firstQueen && ((Piece) this.blackPieces.get(y)).getRow() == ((Piece) this.blackPieces.get(y)).getColumn()) {
+                    if (firstQueen && this.blackPieces.get(y).getRow() == this.blackPieces.get(y).getColumn()) {
                         firstQueen = false;
                         val -= 60;
                     }
@@ -663,7 +663,7 @@ public class Board implements Serializable {
             } else {
                 // This is added, not subtracted: the black scoring helpers already return values
                 // with black's sign.
-                val += scorePiece(false, (Piece) this.blackPieces.get(y));
+                val += scorePiece(false, this.blackPieces.get(y));
             }
         }
         // An uneven spread of men between the two halves costs the side to move 10 per unit. A
@@ -727,13 +727,13 @@ public class Board implements Serializable {
     public Piece getPieceAt(int r, int c) {
         int i;
         for (i = 0; i < this.whitePieces.size(); i++) {
-            Piece piece = (Piece) this.whitePieces.get(i);
+            Piece piece = this.whitePieces.get(i);
             if (piece.getRow() == r && piece.getColumn() == c) {
                 return piece;
             }
         }
         for (i = 0; i < this.blackPieces.size(); i++) {
-            Piece piece = (Piece) this.blackPieces.get(i);
+            Piece piece = this.blackPieces.get(i);
             if (piece.getRow() == r && piece.getColumn() == c) {
                 return piece;
             }
@@ -753,31 +753,31 @@ public class Board implements Serializable {
         Random r = new Random();
         int chosen = r.nextInt(rankedMoves.size());
         if (getWhiteTurn()) {
-            return (Move) rankedMoves.get(chosen);
+            return rankedMoves.get(chosen);
         }
         // For black, when the guarded square is occupied, a move starting on the back row is
         // rerolled once. The rerolled pick is taken as is. The chosen entry is removed from the
         // caller's list.
         if (this.boardSize == 8) {
             if (getPieceAt(5, 3) == null) {
-                return (Move) rankedMoves.get(chosen);
+                return rankedMoves.get(chosen);
             }
-            actualMove = (Move) rankedMoves.get(chosen);
+            actualMove = rankedMoves.get(chosen);
             if (actualMove.getStep(0).getRow() == 7 && rankedMoves.size() > 1) {
                 rankedMoves.remove(chosen);
                 chosen = r.nextInt(rankedMoves.size());
-                actualMove = (Move) rankedMoves.get(chosen);
+                actualMove = rankedMoves.get(chosen);
             }
         }
         if (this.boardSize == 10) {
             if (getPieceAt(2, 4) == null) {
-                return (Move) rankedMoves.get(chosen);
+                return rankedMoves.get(chosen);
             }
-            actualMove = (Move) rankedMoves.get(chosen);
+            actualMove = rankedMoves.get(chosen);
             if (actualMove.getStep(0).getRow() == 0 && rankedMoves.size() > 1) {
                 rankedMoves.remove(chosen);
                 chosen = r.nextInt(rankedMoves.size());
-                actualMove = (Move) rankedMoves.get(chosen);
+                actualMove = rankedMoves.get(chosen);
             }
         }
         return actualMove;
@@ -810,7 +810,7 @@ public class Board implements Serializable {
         }
         int i = 0;
         while (i < collection.size()) {
-            if (row != ((Piece) collection.get(i)).getRow() || col != ((Piece) collection.get(i)).getColumn()) {
+            if (row != collection.get(i).getRow() || col != collection.get(i).getColumn()) {
                 i++;
             } else if (shouldRemove) {
                 Kind pkind;
@@ -826,7 +826,7 @@ public class Board implements Serializable {
                 collection.remove(i);
                 break;
             } else {
-                ((Piece) collection.get(i)).markMoved();
+                collection.get(i).markMoved();
                 break;
             }
         }
@@ -857,7 +857,7 @@ public class Board implements Serializable {
             }
             byte r = (byte) move.getStep(move.size() - 1).getRow();
             byte c = (byte) move.getStep(move.size() - 1).getColumn();
-            if ((this.whiteTurn && c == this.boardSize - 1) || (!this.whiteTurn && c == (byte) 0) || promote) {
+            if ((this.whiteTurn && c == this.boardSize - 1) || (!this.whiteTurn && c == 0) || promote) {
                 opiece = new Piece(r, c, Kind.QUEEN);
                 // The promotion sound plays only on a real move that crowns a piece which was not
                 // already a queen.
@@ -890,13 +890,13 @@ public class Board implements Serializable {
     public Color getColorAt(int row, int col) {
         int i;
         for (i = 0; i < this.whitePieces.size(); i++) {
-            Piece piece = (Piece) this.whitePieces.get(i);
+            Piece piece = this.whitePieces.get(i);
             if (piece.getRow() == row && piece.getColumn() == col) {
                 return Color.WHITE;
             }
         }
         for (i = 0; i < this.blackPieces.size(); i++) {
-            Piece piece = (Piece) this.blackPieces.get(i);
+            Piece piece = this.blackPieces.get(i);
             if (piece.getRow() == row && piece.getColumn() == col) {
                 return Color.BLACK;
             }
@@ -919,13 +919,13 @@ public class Board implements Serializable {
         int i;
         Piece piece;
         for (i = 0; i < this.whitePieces.size(); i++) {
-            piece = (Piece) this.whitePieces.get(i);
+            piece = this.whitePieces.get(i);
             if (piece.getRow() == row && piece.getColumn() == col) {
                 return piece.isMoved() ^ true;
             }
         }
         for (i = 0; i < this.blackPieces.size(); i++) {
-            piece = (Piece) this.blackPieces.get(i);
+            piece = this.blackPieces.get(i);
             if (piece.getRow() == row && piece.getColumn() == col) {
                 return piece.isMoved() ^ true;
             }
@@ -972,7 +972,7 @@ public class Board implements Serializable {
         }
         int x = 0;
         while (x < thePieces.size()) {
-            Piece p = (Piece) thePieces.get(x);
+            Piece p = thePieces.get(x);
             if (p.getKind() == Kind.MAN) {
                 byte i = (byte) p.getRow();
                 byte h = (byte) p.getColumn();
@@ -1000,7 +1000,7 @@ public class Board implements Serializable {
         }
         int x = 0;
         while (x < thePieces.size()) {
-            Piece p = (Piece) thePieces.get(x);
+            Piece p = thePieces.get(x);
             if (p.getKind() == Kind.MAN) {
                 byte i = (byte) p.getRow();
                 byte h = (byte) p.getColumn();
@@ -1026,12 +1026,12 @@ public class Board implements Serializable {
         Boolean[][] occupancyGrid = (Boolean[][]) Array.newInstance(Boolean.class, new int[]{this.boardSize, this.boardSize});
         int x = 0;
         while (x < getWhitePieces().size()) {
-            occupancyGrid[((Piece) getWhitePieces().get(x)).getRow()][((Piece) getWhitePieces().get(x)).getColumn()] = Boolean.valueOf(true);
+            occupancyGrid[getWhitePieces().get(x).getRow()][getWhitePieces().get(x).getColumn()] = Boolean.valueOf(true);
             x++;
         }
         x = 0;
         while (x < getBlackPieces().size()) {
-            occupancyGrid[((Piece) getBlackPieces().get(x)).getRow()][((Piece) getBlackPieces().get(x)).getColumn()] = Boolean.valueOf(false);
+            occupancyGrid[getBlackPieces().get(x).getRow()][getBlackPieces().get(x).getColumn()] = Boolean.valueOf(false);
             x++;
         }
         return occupancyGrid;
