@@ -5,7 +5,6 @@ import com.oblebex.checkers.MainActivity.RuleSet;
 import com.oblebex.checkers.board.Piece.Kind;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -44,8 +43,8 @@ public class Board implements Serializable {
         this.whiteCornerB = false;
         this.whiteTurn = b.getWhiteTurn();
         this.boardSize = b.getBoardSize();
-        this.whitePieces = new ArrayList();
-        this.blackPieces = new ArrayList();
+        this.whitePieces = new ArrayList<>();
+        this.blackPieces = new ArrayList<>();
         for (int x = 0; x < b.getWhitePieces().size(); x++) {
             this.whitePieces.add(new Piece(b.getWhitePieces().get(x)));
         }
@@ -261,7 +260,7 @@ public class Board implements Serializable {
         int maxQs = blackQueens.size() + whiteQueens.size();
         if (forWhite) {
             if (whiteQueens.size() - blackQueens.size() >= 0) {
-                val = 0 - (maxQs * 50);
+                val = -(maxQs * 50);
                 int x = 0;
                 while (x < whiteQueens.size()) {
                     // opp does not depend on x, so every queen is measured against the same enemy
@@ -283,7 +282,7 @@ public class Board implements Serializable {
                     x++;
                 }
             } else {
-                val = 0 + (maxQs * 50);
+                val = maxQs * 50;
             }
         }
         if (!forWhite) {
@@ -336,13 +335,10 @@ public class Board implements Serializable {
             }
         } else {
             val = scoreBackRank(isWhite, p);
-            int centreDistance;
             if (p.getRow() < this.boardSize / 2) {
-                centreDistance = this.centreBalance + 1;
-                this.centreBalance = centreDistance;
+                this.centreBalance++;
             } else {
-                centreDistance = this.centreBalance - 1;
-                this.centreBalance = centreDistance;
+                this.centreBalance--;
             }
             // With more than 12 pieces on the board, corner control is scored, and it also sets
             // the corner flags that evaluate reads later. With 12 or fewer, advancement is scored
@@ -375,7 +371,7 @@ public class Board implements Serializable {
         int val = 0;
         if (isPlayer && this.boardSize == 10) {
             if (r == 4 && c == 0) {
-                val = 0 + 40;
+                val = 40;
             }
             if (r == 0 && (c == 6 || c == 8)) {
                 val += 20;
@@ -386,7 +382,7 @@ public class Board implements Serializable {
         }
         if (isPlayer && this.boardSize == 8) {
             if ((r == 2 || r == 4) && c == 0) {
-                val = 0 + 40;
+                val = 40;
             }
             if (r == 0 && (c == 4 || c == 6)) {
                 val += 20;
@@ -404,7 +400,7 @@ public class Board implements Serializable {
         if (!isPlayer) {
             if (this.boardSize == 8) {
                 if ((r == 3 || r == 5) && c == 7) {
-                    val = 0 - 40;
+                    val = -40;
                 }
                 if (r == 7 && (c == 1 || c == 3)) {
                     val -= 20;
@@ -421,7 +417,7 @@ public class Board implements Serializable {
             }
             if (this.boardSize == 10) {
                 if (r == 5 && c == 9) {
-                    val = 0 - 40;
+                    val = -40;
                 }
                 if (r == 9 && (c == 1 || c == 3)) {
                     val -= 20;
@@ -453,7 +449,7 @@ public class Board implements Serializable {
         int val = 0;
         if (isPlayer) {
             if (c == 5) {
-                val = 0 + 40;
+                val = 40;
             }
             if (c == 4) {
                 val += 30;
@@ -464,7 +460,7 @@ public class Board implements Serializable {
         }
         if (!isPlayer) {
             if (c == 2) {
-                val = 0 - 40;
+                val = -40;
             }
             if (c == 3) {
                 val -= 30;
@@ -489,7 +485,7 @@ public class Board implements Serializable {
         int val = 0;
         if (isPlayer) {
             if (c >= (this.boardSize / 2) - 1) {
-                val = 0 - 20;
+                val = -20;
             }
             if (p.getRow() == 6 && c == 0) {
                 this.whiteCornerA = true;
@@ -499,7 +495,7 @@ public class Board implements Serializable {
             }
         } else {
             if (c <= this.boardSize / 2) {
-                val = 0 + 20;
+                val = 20;
             }
             if (p.getRow() == 0 && c == 6) {
                 this.blackCornerA = true;
@@ -518,9 +514,9 @@ public class Board implements Serializable {
     private int scoreAdvance(boolean isPlayer, Piece p) {
         byte c = (byte) p.getColumn();
         if (isPlayer) {
-            return 0 + (c * 2);
+            return c * 2;
         }
-        return 0 - ((((this.boardSize - c) + 1) - 2) * 2);
+        return -((this.boardSize - c - 1) * 2);
     }
 
     /**
@@ -602,8 +598,8 @@ public class Board implements Serializable {
         } else {
             val = (this.whitePieces.size() - this.blackPieces.size()) * 1000;
         }
-        ArrayList<Piece> whiteQueens = new ArrayList();
-        ArrayList<Piece> blackQueens = new ArrayList();
+        ArrayList<Piece> whiteQueens = new ArrayList<>();
+        ArrayList<Piece> blackQueens = new ArrayList<>();
         // The diagonal bonus goes to the first queen found on the main diagonal, once per colour.
         // In TURKISH the bonus goes to the first queen regardless of square.
         boolean firstQueen = true;
@@ -707,7 +703,7 @@ public class Board implements Serializable {
             val += scoreExchange(whiteQueens, blackQueens, playerColor);
         }
         // tempo is unboxed here, so a null value throws.
-        if (tempo.booleanValue()) {
+        if (tempo) {
             if (this.whiteTurn) {
                 val += 300;
             } else {
@@ -813,12 +809,10 @@ public class Board implements Serializable {
             if (row != collection.get(i).getRow() || col != collection.get(i).getColumn()) {
                 i++;
             } else if (shouldRemove) {
-                Kind pkind;
                 // A capture is recorded globally only for a real move that removes a piece of the
                 // colour not on turn. Duplicates are skipped through contains.
                 if (!(simulated || getWhiteTurn() == isWhite)) {
-                    pkind = getPieceAt(row, col).getKind();
-                    Piece captured = new Piece(row, col, pkind);
+                    Piece captured = new Piece(row, col, getPieceAt(row, col).getKind());
                     if (!MainActivity.capturedPieces.contains(captured)) {
                         MainActivity.capturedPieces.add(captured);
                     }
@@ -869,7 +863,7 @@ public class Board implements Serializable {
                 opiece = new Piece(r, c, oldKind);
             }
             addPiece(opiece, this.whiteTurn);
-            this.whiteTurn = getWhiteTurn() ? false : true;
+            this.whiteTurn = !getWhiteTurn();
         }
     }
 
@@ -921,13 +915,13 @@ public class Board implements Serializable {
         for (i = 0; i < this.whitePieces.size(); i++) {
             piece = this.whitePieces.get(i);
             if (piece.getRow() == row && piece.getColumn() == col) {
-                return piece.isMoved() ^ true;
+                return !piece.isMoved();
             }
         }
         for (i = 0; i < this.blackPieces.size(); i++) {
             piece = this.blackPieces.get(i);
             if (piece.getRow() == row && piece.getColumn() == col) {
-                return piece.isMoved() ^ true;
+                return !piece.isMoved();
             }
         }
         return false;
@@ -963,7 +957,6 @@ public class Board implements Serializable {
         if (this.variant == RuleSet.TURKISH) {
             return hasStraightPromotion();
         }
-        boolean promotePossible = false;
         ArrayList<Piece> thePieces;
         if (getWhiteTurn()) {
             thePieces = getWhitePieces();
@@ -987,11 +980,10 @@ public class Board implements Serializable {
             }
             x++;
         }
-        return promotePossible;
+        return false;
     }
 
     public boolean hasStraightPromotion() {
-        boolean promotePossible = false;
         ArrayList<Piece> thePieces;
         if (getWhiteTurn()) {
             thePieces = getWhitePieces();
@@ -1015,7 +1007,7 @@ public class Board implements Serializable {
             }
             x++;
         }
-        return promotePossible;
+        return false;
     }
 
     /**
@@ -1023,15 +1015,15 @@ public class Board implements Serializable {
      * it wins on a shared square.
      */
     public Boolean[][] newOccupancyGrid() {
-        Boolean[][] occupancyGrid = (Boolean[][]) Array.newInstance(Boolean.class, new int[]{this.boardSize, this.boardSize});
+        Boolean[][] occupancyGrid = new Boolean[this.boardSize][this.boardSize];
         int x = 0;
         while (x < getWhitePieces().size()) {
-            occupancyGrid[getWhitePieces().get(x).getRow()][getWhitePieces().get(x).getColumn()] = Boolean.valueOf(true);
+            occupancyGrid[getWhitePieces().get(x).getRow()][getWhitePieces().get(x).getColumn()] = true;
             x++;
         }
         x = 0;
         while (x < getBlackPieces().size()) {
-            occupancyGrid[getBlackPieces().get(x).getRow()][getBlackPieces().get(x).getColumn()] = Boolean.valueOf(false);
+            occupancyGrid[getBlackPieces().get(x).getRow()][getBlackPieces().get(x).getColumn()] = false;
             x++;
         }
         return occupancyGrid;
