@@ -151,7 +151,7 @@ public class Board implements Serializable {
 	/** Piece position bonus and penalties for individual piece **/
 	private int evaluatePiece(boolean white, Piece piece) {
 		int score = 0;
-		if ((variant == MainActivity.Variant.TURKISH)) {
+		if (variant == MainActivity.Variant.TURKISH) {
 			score += turkishPieceScore(white, piece);
 			if (piece.getX() < size / 2) centerBalance++; else centerBalance--;
 		} else {
@@ -179,12 +179,12 @@ public class Board implements Serializable {
 		if (white && size == 10) {
 			if (x == 4 && y == 0) result += 40;
 			if (x == 0 && (y == 6 || y == 8)) result += 20;
-			if (x == 9 && y == 7) result += +20;
+			if (x == 9 && y == 7) result += 20;
 		}
 		if (white && size == 8) {
 			if ((x == 2 || x == 4) && y == 0) result += 40;
 			if (x == 0 && (y == 4 || y == 6)) result += 20;
-			if (x == 7 && y == 5) result += +20;
+			if (x == 7 && y == 5) result += 20;
 			if (x == 1 && y == 1 || x == 5 && y == 1) result -= 10;
 		}
 		if (!white&&size==8 ){
@@ -264,7 +264,7 @@ public class Board implements Serializable {
 	/** Endgame bonus for queens on key squares against a lone queen off the main diagonal **/
 	private int queenTrapBonus() {
 		int score = 0;
-		if ((whitePieces.size()>1 &&  blackPieces.size()>1)) return score;
+		if (whitePieces.size()>1 &&  blackPieces.size()>1) return score;
 		if (whitePieces.size() == 1 && whitePieces.get(0).getType() == Piece.PieceType.QUEEN && whitePieces.get(0).getX() != whitePieces.get(0).getY()) {
 			// Black queen attack.
 			for (int blackPiece = 0; blackPiece < blackPieces.size(); blackPiece++) {
@@ -307,7 +307,7 @@ public class Board implements Serializable {
 		boolean isFirstQueenWhite = true, isFirstQueenBlack = true;
 		ArrayList<Piece> alphaQueens = new ArrayList<Piece>(), omegaQueens = new ArrayList<Piece>();
 		for (int i = 0; i < whitePieces.size(); i++) {
-			if ((whitePieces.get(i).getType() != Piece.PieceType.QUEEN)) {
+			if (whitePieces.get(i).getType() != Piece.PieceType.QUEEN) {
 				result += evaluatePiece(true, whitePieces.get(i));
 			} else {
 				if (variant == MainActivity.Variant.ENGLISH) {
@@ -327,7 +327,7 @@ public class Board implements Serializable {
 					y = whitePieces.get(i).getY();
 					// Only the first queen found on the main diagonal x==y earns the 60 bonus; any
 					// more queens on that diagonal get nothing.
-					if ((isFirstQueenWhite && (x == y))) {
+					if (isFirstQueenWhite && x == y) {
 						isFirstQueenWhite = false;
 						result += 60;
 					}
@@ -336,7 +336,7 @@ public class Board implements Serializable {
 		}
 
 		for (int i = 0; i < blackPieces.size(); i++) {
-			if ((blackPieces.get(i).getType() != Piece.PieceType.QUEEN)) {
+			if (blackPieces.get(i).getType() != Piece.PieceType.QUEEN) {
 				result += evaluatePiece(false, blackPieces.get(i));
 			} else {
 				if (variant == MainActivity.Variant.ENGLISH) {
@@ -354,7 +354,7 @@ public class Board implements Serializable {
 					result -= 2000;
 					x = blackPieces.get(i).getX();
 					y = blackPieces.get(i).getY();
-					if ((isFirstQueenBlack && (x == y))) {
+					if (isFirstQueenBlack && x == y) {
 						isFirstQueenBlack = false;
 						result -= 60;
 					}
@@ -501,8 +501,7 @@ public class Board implements Serializable {
 				// Records a capture only for a real, non-emulated removal of a piece that does not
 				// belong to the side to move. The contains check keeps duplicates out of the list.
 				if (!emulation && isWhiteTurn() != white) {
-					Piece.PieceType mt = getPieceAt(x, y).getType();
-					Piece px = new Piece(x, y, mt);
+					Piece px = new Piece(x, y, getPieceAt(x, y).getType());
 					if (!MainActivity.capturedPieces.contains(px)) MainActivity.capturedPieces.add(px);
 				}
 				searchList.remove(j);
@@ -675,11 +674,11 @@ public class Board implements Serializable {
 				byte y = aPiece.getY();
 				// A new occupancy grid is built for each check. A man one row from promotion
 				// counts as a threat if either diagonal square on the last row is empty.
-				if (isWhiteTurn() && y == (getSize() - 2) && (isFreeSquare((byte) (x - 1), (byte) (getSize() - 1), buildOccupancyGrid()) || isFreeSquare((byte) (x + 1), (byte) (getSize() - 1), buildOccupancyGrid()))) {
+				if (isWhiteTurn() && y == (getSize() - 2) && (isFreeSquare(x - 1, getSize() - 1, buildOccupancyGrid()) || isFreeSquare(x + 1, getSize() - 1, buildOccupancyGrid()))) {
 					result = true;
 					break;
 				}
-				if (!isWhiteTurn() && y == 1 && (isFreeSquare((byte) (x - 1), (byte) 0, buildOccupancyGrid()) || isFreeSquare((byte) (x + 1), (byte) 0,buildOccupancyGrid()))) {
+				if (!isWhiteTurn() && y == 1 && (isFreeSquare(x - 1, 0, buildOccupancyGrid()) || isFreeSquare(x + 1, 0,buildOccupancyGrid()))) {
 					result = true;
 					break;
 				}
@@ -700,11 +699,11 @@ public class Board implements Serializable {
 			byte y = aPiece.getY();
 			// In Turkish, men move straight, so only the square directly ahead on the last row is
 			// checked.
-			if (isWhiteTurn() && y == (getSize() - 2) && isFreeSquare(x, (byte)(getSize()-1),buildOccupancyGrid())) {
+			if (isWhiteTurn() && y == (getSize() - 2) && isFreeSquare(x, getSize()-1,buildOccupancyGrid())) {
 				result = true;
 				break;
 			}
-			if (!isWhiteTurn() && y == 1 && isFreeSquare(x,(byte)0,buildOccupancyGrid())) {
+			if (!isWhiteTurn() && y == 1 && isFreeSquare(x,0,buildOccupancyGrid())) {
 				result = true;
 				break;
 			}
