@@ -831,7 +831,7 @@ public class Board implements Serializable {
      * getPieceAt returns null afterwards. Captured pieces are taken from the colour not on turn,
      * and the turn flips at the end. A null or empty move changes nothing, including the turn.
      */
-    public void applyMove(Move move, boolean isPlayer, boolean turnAuto, boolean simulated) {
+    public void applyMove(Move move, boolean shouldRemove, boolean crownMidCapture, boolean simulated) {
         if (move != null && !move.isEmpty()) {
             Piece opiece;
             Step ostep = move.getStep(0);
@@ -842,9 +842,9 @@ public class Board implements Serializable {
                 for (int step = 1; step < move.size(); step++) {
                     Step startStep = move.getStep(step - 1);
                     Step stopStep = move.getStep(step);
-                    clearPath(startStep.getRow(), startStep.getColumn(), stopStep.getRow(), stopStep.getColumn(), !this.whiteTurn, isPlayer, simulated);
+                    clearPath(startStep.getRow(), startStep.getColumn(), stopStep.getRow(), stopStep.getColumn(), !this.whiteTurn, shouldRemove, simulated);
                     // a man reaching the last rank in the middle of a capture is crowned
-                    if (turnAuto && ((this.whiteTurn && stopStep.getColumn() == this.boardSize - 1) || (!this.whiteTurn && stopStep.getColumn() == 0))) {
+                    if (crownMidCapture && ((this.whiteTurn && stopStep.getColumn() == this.boardSize - 1) || (!this.whiteTurn && stopStep.getColumn() == 0))) {
                         promote = true;
                     }
                 }
@@ -874,8 +874,8 @@ public class Board implements Serializable {
     /**
      * The bounds are checked first, so the grid is never indexed out of range.
      */
-    protected boolean isEmptySquare(int i, int h, Boolean[][] occupancyGrid) {
-        return i >= 0 && h >= 0 && i < this.boardSize && h < this.boardSize && occupancyGrid[i][h] == null;
+    protected boolean isEmptySquare(int row, int col, Boolean[][] occupancyGrid) {
+        return row >= 0 && col >= 0 && row < this.boardSize && col < this.boardSize && occupancyGrid[row][col] == null;
     }
 
     /**

@@ -380,9 +380,9 @@ public class Board implements Serializable {
 			/** Special preferences **/
 			if ((size == 8 && blackPieces.size() + whitePieces.size() > 12) || (size == 10 && blackPieces.size() + whitePieces.size() > 20)) {
 				/** Preferences for Recursive Evaluation **/
-				int divide = blackPieces.size() + whitePieces.size();
-				if (take_black) result += divide * 5;
-				else result -= divide * 5;
+				int piecesCounter = blackPieces.size() + whitePieces.size();
+				if (take_black) result += piecesCounter * 5;
+				else result -= piecesCounter * 5;
 				if (size == 8) {
 					// The guard flags come from checkGuardSquares, which only runs when more than
 					// 12 pieces remain, so this only applies inside the matching 8x8 piece-count
@@ -513,7 +513,7 @@ public class Board implements Serializable {
 	}
 
 	/** Change pieces positions for the move (with captures) **/
-	public void applyMove(Move move, boolean beming, boolean promotion, boolean emulation) {
+	public void applyMove(Move move, boolean removeBeaten, boolean promotion, boolean emulation) {
 		if (move == null) return;
 		if (move.isEmpty()) return;
 		Step firstStep = move.getStep(0);
@@ -522,7 +522,7 @@ public class Board implements Serializable {
 		boolean isRealPromotion = false;
 		// The type must be read before the piece is removed on the next line; afterwards
 		// getPieceAt would no longer find it at the start square.
-		Piece.PieceType choice = getPieceAt(firstStep.getX(), firstStep.getY()).getType();
+		Piece.PieceType oldType = getPieceAt(firstStep.getX(), firstStep.getY()).getType();
 		// Passing whiteTurn with real=true removes the mover's own piece from its list, so it is
 		// never counted as captured by the turn check inside capturePieceAt.
 		capturePieceAt(firstStep.getX(), firstStep.getY(), whiteTurn, true, emulation);
@@ -531,9 +531,9 @@ public class Board implements Serializable {
 			for (int i = 1; i < move.getStepCount(); i++) {
 				currentStep = move.getStep(i - 1);
 				path = move.getStep(i);
-				// Captured pieces are looked up in the opponent's list. With beming false they are
+				// Captured pieces are looked up in the opponent's list. With removeBeaten false they are
 				// only marked through setBeated and stay on the board.
-				walkPath(currentStep.getX(), currentStep.getY(), path.getX(), path.getY(), !isWhiteTurn(), beming, emulation);
+				walkPath(currentStep.getX(), currentStep.getY(), path.getX(), path.getY(), !isWhiteTurn(), removeBeaten, emulation);
 				// A man that touches the far row partway through a capture chain is promoted even
 				// if the chain ends elsewhere, but only when promotion is true.
 				if (promotion && (isWhiteTurn() && path.getY() == size - 1 || !isWhiteTurn() && path.getY() == 0)) {
@@ -553,11 +553,11 @@ public class Board implements Serializable {
 			movedPiece = new Piece(mx, my, Piece.PieceType.QUEEN);
 			// The sound only plays for a real promotion in live play, never when a queen just
 			// moves onto the back row or during emulation.
-			if (choice != Piece.PieceType.QUEEN && MainActivity.soundOn && !emulation) {
+			if (oldType != Piece.PieceType.QUEEN && MainActivity.soundOn && !emulation) {
 				MainActivity.soundPool.autoPause();
 				MainActivity.soundPool.play(MainActivity.promotionSound, .5f, .5f, 1, 0, 0.7f);
 			}
-		} else movedPiece = new Piece(mx, my, choice);
+		} else movedPiece = new Piece(mx, my, oldType);
 		addPiece(movedPiece, whiteTurn);
 		// The turn flips only after the moved piece is added, because addPiece and the capture
 		// checks above read the turn of the side that moved.
